@@ -7,6 +7,7 @@ public class MtrStockInRecDetail {
     public UUID DetailID;          // 卡板明细ID  [set] 弹窗选择物料SN，如果指定下面就不用指定 [常规入库单]
     public UUID RecID;             //采购入库ID         [set] [常规入库单]
     public UUID SNID;              //流水码ID           [set] [常规入库单]
+    public UUID MtrID;             //物料ID             [set] [常规入库单]
     public String MtrCode;         //物料编号          [set] [常规入库单]
     public String MtrName;         //物料描述          [set] [常规入库单]
     public String MtrSpec;         //物料规格          [set] [常规入库单]

@@ -1,0 +1,184 @@
+package com.renrevel.minierp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonObject;
+import com.renrevel.minierp.Constant.Constant;
+import com.renrevel.minierp.util.PowerCompare;
+import com.renrevel.minierp.view.activity.LoginActivity;
+import com.renrevel.minierp.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackEnd;
+
+/**
+ * Starts the back-end stand-in on a free local port, points the app's own address setting at it,
+ * and drives the real screens as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackEnd backEnd;
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Lets a test change the seed before the back end starts. */
+    protected void seed(JsonObject seed) {
+    }
+
+    @Before
+    public void startBackEnd() throws Exception {
+        JsonObject seed = BackEnd.loadSeed(Paths.get("stubs/server/seed.json"));
+        seed(seed);
+        backEnd = new BackEnd(0, seed, Paths.get("stubs/server"));
+        setServer(backEnd.port());
+        Constant.UserID = "";
+        Constant.UserName = "";
+        PowerCompare.listBeen = null;
+    }
+
+    @After
+    public void stopBackEnd() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        backEnd.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's own address setting, as LoginActivity's dialog writes it. */
+    protected static void setServer(int port) {
+        app().getSharedPreferences("ip", Context.MODE_PRIVATE).edit().putString("name", "127.0.0.1:" + port).commit();
+    }
+
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Runs the main looper until the condition holds, letting replies from the back end arrive. */
+    protected static void waitUntil(String what, BooleanSupplier cond) {
+        long limit = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < limit) {
+            ShadowLooper.idleMainLooper();
+            if (cond.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Lets delayed work on the main looper (navigation, animations) run. */
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A barcode read by the handheld's scanner, as its broadcast reaches the app. */
+    protected static void scan(String code) {
+        app().sendBroadcast(new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", code));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the next activity that the given one starts and opens it. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started by " + from.getClass().getSimpleName(), started != null);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return open(expected, started);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the newest alert dialog (MyToastDig and the update dialogs). */
+    protected static String alert() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof android.app.AlertDialog) || !d.isShowing()) return null;
+        android.widget.TextView msg = d.findViewById(android.R.id.message);
+        return msg == null ? null : msg.getText().toString();
+    }
+
+    protected static void type(EditText et, String text) {
+        et.requestFocus();
+        et.setText(text);
+    }
+
+    /** Logs in through the real login screen and returns the main screen. */
+    protected MainActivity login(String account, String password) {
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login.findViewById(R.id.editUsername), account);
+        type(login.findViewById(R.id.editPassword), password);
+        login.findViewById(R.id.loginBtn).performClick();
+        waitUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login, MainActivity.class);
+        idleFor(1000);
+        return main;
+    }
+
+    /** Opens a module tab of the main screen and taps the grid entry with the given title. */
+    protected <T extends Activity> T openEntry(MainActivity main, int tabTitle, int entryTitle, Class<T> expected) {
+        ViewPager2 pager = main.findViewById(R.id.viewpage_main);
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tab_main);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (main.getString(tabTitle).contentEquals(tabs.getTabAt(i).getText())) pager.setCurrentItem(i, false);
+        }
+        ShadowLooper.idleMainLooper();
+        GridView grid = visibleGrid(main);
+        String title = main.getString(entryTitle);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            android.widget.TextView tv = cell.findViewById(R.id.tv_item_title);
+            if (title.contentEquals(tv.getText())) {
+                grid.performItemClick(cell, i, i);
+                return next(main, expected);
+            }
+        }
+        throw new AssertionError("no grid entry " + title);
+    }
+
+    protected static GridView visibleGrid(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment c : f.isAdded() ? f.getChildFragmentManager().getFragments() : new ArrayList<androidx.fragment.app.Fragment>()) {
+                if (c.isResumed() && c.getView() != null) return c.getView().findViewById(R.id.gv_home);
+            }
+        }
+        throw new AssertionError("no module grid shown");
+    }
+}
