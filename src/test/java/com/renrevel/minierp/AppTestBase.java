@@ -68,6 +68,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackEnd() {
+        // runs what is still queued, such as ButterKnife re-enabling clicks after a tap
+        ShadowLooper.idleMainLooper();
         for (ActivityController<?> c : opened) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
@@ -135,6 +137,12 @@ public abstract class AppTestBase {
         return msg == null ? null : msg.getText().toString();
     }
 
+    /** A tap; the main looper then runs what it posted (ButterKnife takes one tap at a time). */
+    protected static void click(View v) {
+        assertTrue(v.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static void type(EditText et, String text) {
         et.requestFocus();
         et.setText(text);
@@ -145,7 +153,7 @@ public abstract class AppTestBase {
         LoginActivity login = open(LoginActivity.class, null);
         type(login.findViewById(R.id.editUsername), account);
         type(login.findViewById(R.id.editPassword), password);
-        login.findViewById(R.id.loginBtn).performClick();
+        click(login.findViewById(R.id.loginBtn));
         waitUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login, MainActivity.class);
         idleFor(1000);
@@ -171,6 +179,40 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no grid entry " + title);
+    }
+
+    /**
+     * Back once shows the message only, and so does back again more than two seconds later (the
+     * app reads the real clock); a second back within two seconds finishes and exits.
+     */
+    protected static void assertExitsOnSecondBack(Activity activity, String message) throws InterruptedException {
+        SecurityManager before = System.getSecurityManager();
+        int[] status = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            activity.onBackPressed();
+            assertEquals(message, toast());
+            Thread.sleep(2100);
+            activity.onBackPressed();
+            assertTrue(!activity.isFinishing());
+            activity.onBackPressed();
+        } catch (SecurityException expected) {
+            // System.exit was called
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(0, status[0]);
     }
 
     protected static GridView visibleGrid(MainActivity main) {
