@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,7 @@ import backend.BackEnd;
  * and drives the real screens as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
 public abstract class AppTestBase {
 
     protected BackEnd backEnd;
@@ -112,9 +114,35 @@ public abstract class AppTestBase {
     }
 
     /** A barcode read by the handheld's scanner, as its broadcast reaches the app. */
-    protected static void scan(String code) {
+    protected void scan(String code) {
+        // as on a device, screens that finished are gone and no longer listen to the scanner
+        for (ActivityController<?> c : opened) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
         app().sendBroadcast(new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", code));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A scan made while the user has the given field selected. */
+    protected void scanInto(EditText field, String code) {
+        field.requestFocus();
+        scan(code);
+    }
+
+    /** The rows a screen's list shows: the "BoxNo" text, or a row view's box number and quantity. */
+    protected static List<String> rows(android.widget.ListView list) {
+        List<String> rows = new ArrayList<>();
+        android.widget.ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof java.util.Map) {
+                rows.add(String.valueOf(((java.util.Map<?, ?>) a.getItem(i)).get("BoxNo")));
+            } else {
+                View row = a.getView(i, null, list);
+                rows.add(((android.widget.TextView) row.findViewById(R.id.tv_box_no)).getText() + " "
+                        + ((android.widget.TextView) row.findViewById(R.id.tv_qty)).getText());
+            }
+        }
+        return rows;
     }
 
     /** Waits for the next activity that the given one starts and opens it. */
