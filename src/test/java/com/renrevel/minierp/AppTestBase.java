@@ -105,7 +105,7 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what + "; alert: " + alert() + "; toast: " + toast());
     }
 
     /** Lets delayed work on the main looper (navigation, animations) run. */
@@ -119,8 +119,37 @@ public abstract class AppTestBase {
         for (ActivityController<?> c : opened) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
         }
+        // Android ignores a receiver registered again with the same filter (every scan screen
+        // registers in begin() and again in onResume); Robolectric would deliver the scan twice
+        java.util.Map<android.content.BroadcastReceiver, Integer> count = new java.util.HashMap<>();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            if (count.merge(w.broadcastReceiver, 1, Integer::sum) == 2) {
+                w.context.unregisterReceiver(w.broadcastReceiver);
+                w.context.registerReceiver(w.broadcastReceiver, w.intentFilter);
+            }
+        }
         app().sendBroadcast(new Intent("com.android.server.scannerservice.broadcast").putExtra("scannerdata", code));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Puts boxes of a product in stock through the back end's stock-in action, as AddBill does. */
+    protected void stockIn(String product, String... boxes) throws java.io.IOException {
+        com.renrevel.minierp.bean.StkIn.StockInRec rec = new com.renrevel.minierp.bean.StkIn.StockInRec();
+        rec.RecID = java.util.UUID.randomUUID();
+        rec.PrdCode = product;
+        rec.DetailList = new ArrayList<>();
+        for (String box : boxes) {
+            com.renrevel.minierp.bean.StkIn.StockInRecBoxDetail d = new com.renrevel.minierp.bean.StkIn.StockInRecBoxDetail();
+            d.BoxNo = box;
+            rec.DetailList.add(d);
+        }
+        String body = "action=TryToAdd&data=" + java.net.URLEncoder.encode(new com.google.gson.Gson().toJson(rec), "UTF-8");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + backEnd.port() + "/StockInRecHandler.ashx").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String reply = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(reply, reply.contains("\"IsOK\":true"));
     }
 
     /** A scan made while the user has the given field selected. */

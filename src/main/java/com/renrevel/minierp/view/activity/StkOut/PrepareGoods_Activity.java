@@ -152,7 +152,7 @@ public class PrepareGoods_Activity extends BaseActivity implements Handler.Callb
         {
             etBoxNo.setText(barcodeInfo);
             //从扫描的内容里获取箱子条码内容
-            if (barcodeInfo.length() == Constant.BoxNoLen&&barcodeInfo.startsWith(Constant.BoxNoPrefix) && barcodeInfo.startsWith(Constant.ReservationSNPrefix)) {
+            if (barcodeInfo.length() == Constant.BoxNoLen&&barcodeInfo.startsWith(Constant.BoxNoPrefix) || barcodeInfo.startsWith(Constant.ReservationSNPrefix)) {
                 // A detail line must be chosen before the lookup, because TryAddToList reads
                 // spnCatDt's selection when the reply arrives.
                 if(spnCatDt.getSelectedItem()==null){
