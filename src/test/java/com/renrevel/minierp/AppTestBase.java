@@ -143,9 +143,14 @@ public abstract class AppTestBase {
             d.BoxNo = box;
             rec.DetailList.add(d);
         }
-        String body = "action=TryToAdd&data=" + java.net.URLEncoder.encode(new com.google.gson.Gson().toJson(rec), "UTF-8");
+        post("StockInRecHandler", "TryToAdd", rec);
+    }
+
+    /** Sends one action to the back end as the app does, and checks that it was done. */
+    protected void post(String handler, String action, Object data) throws java.io.IOException {
+        String body = "action=" + action + "&data=" + java.net.URLEncoder.encode(new com.google.gson.Gson().toJson(data), "UTF-8");
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                "http://127.0.0.1:" + backEnd.port() + "/StockInRecHandler.ashx").openConnection();
+                "http://127.0.0.1:" + backEnd.port() + "/" + handler + ".ashx").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         String reply = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
