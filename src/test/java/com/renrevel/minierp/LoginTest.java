@@ -1,7 +1,6 @@
 package com.renrevel.minierp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.renrevel.minierp.Application.SysApplication;
 import com.renrevel.minierp.Constant.Constant;
 import com.renrevel.minierp.view.activity.LoginActivity;

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.renrevel.minierp.bean.FSMtrMgr.FSMaterialInStockRec;
+import com.google.gson.JsonParser;
 import com.renrevel.minierp.bean.MtrMgr.MtrStockInRec;
-import com.renrevel.minierp.bean.MtrMgr.MtrStockInRecDetail;
 import com.renrevel.minierp.bean.MtrMgr.MtrStockOut;
-import com.renrevel.minierp.bean.MtrMgr.MtrStockOutDetail;
 import com.renrevel.minierp.view.activity.FSMtrMgr.FSMtrAddBill_Activity;
 import com.renrevel.minierp.view.activity.FSMtrMgr.FSMtrStkPos_Activity;
 import com.renrevel.minierp.view.activity.FSMtrMgr.FSMtrStockOut_Activity;
@@ -25,50 +23,32 @@ import com.renrevel.minierp.view.activity.MtrMgr.MtrStkPos_Activity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 
 public class MaterialTest extends AppTestBase {
 
+    /** Posts an action whose body is the given header fields and a DetailList of serial numbers. */
+    private void postSerials(String handler, String action, String head, String... sns) throws Exception {
+        StringBuilder list = new StringBuilder();
+        for (String sn : sns) list.append(list.length() == 0 ? "" : ",").append("{\"SN\":\"").append(sn).append("\"}");
+        post(handler, action, JsonParser.parseString("{" + head + ",\"DetailList\":[" + list + "]}"));
+    }
+
     private MtrStockInRec mtrStockIn(String stock, String... sns) throws Exception {
-        MtrStockInRec rec = new MtrStockInRec();
-        rec.RecID = UUID.randomUUID();
-        rec.StockCode = stock;
-        rec.DetailList = new ArrayList<>();
-        for (String sn : sns) {
-            MtrStockInRecDetail d = new MtrStockInRecDetail();
-            d.SN = sn;
-            rec.DetailList.add(d);
-        }
-        post("MtrStockInRecHandler", "TryToAdd", rec);
-        return backEnd.mtrStockIns.get(rec.RecID);
+        UUID id = UUID.randomUUID();
+        postSerials("MtrStockInRecHandler", "TryToAdd", "\"RecID\":\"" + id + "\",\"StockCode\":\"" + stock + "\"", sns);
+        return backEnd.mtrStockIns.get(id);
     }
 
     private MtrStockOut pick(String line, String... sns) throws Exception {
-        MtrStockOut o = new MtrStockOut();
-        o.MSOID = UUID.randomUUID();
-        o.NewLineStock = line;
-        o.DetailList = new ArrayList<>();
-        for (String sn : sns) {
-            MtrStockOutDetail d = new MtrStockOutDetail();
-            d.SN = sn;
-            o.DetailList.add(d);
-        }
-        post("MtrStockInRecHandler", "MtrMoveToLine", o);
-        return backEnd.pickings.get(o.MSOID);
+        UUID id = UUID.randomUUID();
+        postSerials("MtrStockInRecHandler", "MtrMoveToLine", "\"MSOID\":\"" + id + "\",\"NewLineStock\":\"" + line + "\"", sns);
+        return backEnd.pickings.get(id);
     }
 
     private void fsStockIn(String stock, String... sns) throws Exception {
-        FSMaterialInStockRec r = new FSMaterialInStockRec();
-        r.StockCode = stock;
-        r.DetailList = new ArrayList<>();
-        for (String sn : sns) {
-            FSMaterialInStockRec d = new FSMaterialInStockRec();
-            d.SN = sn;
-            r.DetailList.add(d);
-        }
-        post("FSMaterialStockInHandler", "TryToAdd", r);
+        postSerials("FSMaterialStockInHandler", "TryToAdd", "\"StockCode\":\"" + stock + "\"", sns);
     }
 
     private <T extends android.app.Activity> T open(int entry, Class<T> cls) {

@@ -11,16 +11,14 @@ import com.renrevel.minierp.view.fragment.BaseFragment;
 import java.util.List;
 
 /**
- * ViewPager2 的页面适配器，每个有权限的模块一页
+ * ViewPager2 的页面适配器，每个有权限的模块一页（标签标题由 TabLayoutMediator 设置）
  */
 public class ViewPageFragAdapter extends FragmentStateAdapter {
 
-    private final List<String> titles;
     private final List<BaseFragment> fragments;
 
     public ViewPageFragAdapter(FragmentManager fm, Lifecycle lifecycle, List<String> titles, List<BaseFragment> fragments) {
         super(fm, lifecycle);
-        this.titles = titles;
         this.fragments = fragments;
     }
 
