@@ -91,7 +91,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void addressDialogStoresAValidAddressOnly() throws Exception {
-        BackEnd other = new BackEnd(0, BackEnd.loadSeed(Paths.get("stubs/server/seed.json")), Paths.get("stubs/server"));
+        BackEnd other = secondBackEnd();
         try {
             LoginActivity login = open(LoginActivity.class, null);
             click(login.findViewById(R.id.tx_ip));
@@ -131,6 +131,15 @@ public class LoginTest extends AppTestBase {
         assertEquals(message, toast());
         assertNotNull(field.getAnimation());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Another back end, on a port that the dialog's pattern takes (all up to 59999, only some above). */
+    private static BackEnd secondBackEnd() throws Exception {
+        while (true) {
+            BackEnd b = new BackEnd(0, BackEnd.loadSeed(Paths.get("stubs/server/seed.json")), Paths.get("stubs/server"));
+            if (b.port() <= 59999) return b;
+            b.stop();
+        }
     }
 
     private static String storedAddress() {
