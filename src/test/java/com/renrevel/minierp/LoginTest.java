@@ -60,7 +60,7 @@ public class LoginTest extends AppTestBase {
         waitUntil("badge login", () -> shadowOf(login).peekNextStartedActivity() != null);
         next(login, MainActivity.class);
         assertEquals("stkin", Constant.UserID);
-        assertEquals("------", backEnd.requests.get(backEnd.requests.size() - 1).get("password"));
+        assertEquals("------", lastRequest().get("password"));
     }
 
     @Test

@@ -12,7 +12,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final CrashHandler INSTANCE = new CrashHandler();
 
     private Thread.UncaughtExceptionHandler mDefaultHandler;
-    private Context mContext;
 
     private CrashHandler() {
     }
@@ -22,7 +21,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        mContext = context;
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         // 重复初始化时不把自己当成原来的处理器
         if (current != this) {
