@@ -156,6 +156,16 @@ public abstract class AppTestBase {
         assertTrue(reply, reply.contains("\"IsOK\":true"));
     }
 
+    /** A mistake that the screen must answer itself: it stays open and sends the back end nothing. */
+    protected void assertSendsNothing(Activity screen, Runnable mistake) throws InterruptedException {
+        int sent = backEnd.requests.size();
+        mistake.run();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(sent, backEnd.requests.size());
+        assertTrue(!screen.isFinishing());
+    }
+
     /** A scan made while the user has the given field selected. */
     protected void scanInto(EditText field, String code) {
         field.requestFocus();
@@ -184,6 +194,10 @@ public abstract class AppTestBase {
         assertTrue("no activity started by " + from.getClass().getSimpleName(), started != null);
         assertEquals(expected.getName(), started.getComponent().getClassName());
         return open(expected, started);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renrevel.minierp.bean.StkIn.StockInRec;
 import com.renrevel.minierp.view.activity.MainActivity;
@@ -87,12 +86,15 @@ public class StockInTest extends AppTestBase {
     }
 
     @Test
-    public void returnedBoxIsListedWithItsQuantityAndLeavesStock() {
+    public void returnedBoxIsListedWithItsQuantityAndLeavesStock() throws Exception {
         MainActivity main = login("admin", "123456");
         addBill(main, "P1001", "V01", "B-30000001", "B-30000002");
         addBill(main, "P2002", "V9", "B-30000003");
         AddBill_Return_Activity r = openEntry(main, R.string.Mode_StkIn, R.string.StkIn_BoxReturn, AddBill_Return_Activity.class);
         EditText box = r.findViewById(R.id.etBoxNo);
+        assertSendsNothing(r, () -> scanInto(box, "B-30000002"));
+        assertEquals("请扫描箱号进行单号调用！", alert());
+
         scanInto(r.findViewById(R.id.etBillNo), "B-30000001");
         waitUntil("bill found", box::hasFocus);
         scan("B-30000002");
@@ -156,9 +158,5 @@ public class StockInTest extends AppTestBase {
         click(out.findViewById(R.id.btnSave));
         waitUntil("stocked out", out::isFinishing);
         assertEquals(2, (int) backEnd.emptyBoxStock.get("BX-A"));
-    }
-
-    protected static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -63,7 +64,12 @@ public class StockMgrOutTest extends AppTestBase {
         stockIn("P2002", "B-60000001", "B-60000002");
         MainActivity main = login("admin", "123456");
         Stk_Scrap_Activity a = openEntry(main, R.string.Mode_StkMgr, R.string.StkMgr_StockScrap, Stk_Scrap_Activity.class);
-        scan("B-60000001");
+        EditText confirm = a.findViewById(R.id.etBoxNoConfirm);
+        assertSendsNothing(a, () -> scanInto(confirm, "B-60000001"));
+        assertEquals("", confirm.getText().toString());
+        assertEquals(null, alert());
+
+        scanInto(a.findViewById(R.id.etBoxNo), "B-60000001");
         waitUntil("detail found", () -> a.findViewById(R.id.etBoxNoConfirm).hasFocus());
         scan("B-60000002");
         assertEquals("Barcode Not Match!", alert());
@@ -89,10 +95,19 @@ public class StockMgrOutTest extends AppTestBase {
         waitUntil("two boxes", () -> rows(list).size() == 2);
         scan("B-70000003");
         waitUntil("too many refused", () -> a.getString(R.string.StkOut_PrepareGoods_QtyNotEqualToReq).equals(alert()));
+
+        // another line: what it lists is what the save sends
+        ((Spinner) a.findViewById(R.id.spnCatDt)).setSelection(1);
+        idleFor(100);
+        assertEquals(Collections.emptyList(), rows(list));
+        assertEquals(a.getString(R.string.StkIn_AddBill_BoxCountCtrlTxt) + "0", text(a, R.id.tvSummaryInfo));
+        scan("B-70000009");
+        waitUntil("box of the line", () -> rows(list).size() == 1);
         click(a.findViewById(R.id.btnSave));
         waitUntil("prepared", a::isFinishing);
-        assertEquals("prepared", backEnd.boxes.get("B-70000002").outReason);
-        assertEquals("admin", backEnd.boxes.get("B-70000002").preparedBy);
+        assertEquals("prepared", backEnd.boxes.get("B-70000009").outReason);
+        assertEquals("admin", backEnd.boxes.get("B-70000009").preparedBy);
+        assertFalse(backEnd.boxes.get("B-70000001").detail.IsOut);
         assertFalse(backEnd.boxes.get("B-70000003").detail.IsOut);
     }
 
@@ -108,7 +123,10 @@ public class StockMgrOutTest extends AppTestBase {
         waitUntil("prepared", p::isFinishing);
 
         PrepareGoods_Return_Activity r = openEntry(main, R.string.Mode_StkOut, R.string.StkOut_PrepareGoods_Return, PrepareGoods_Return_Activity.class);
-        scan("CK-0001");
+        assertSendsNothing(r, () -> scanInto(r.findViewById(R.id.etBoxNo), "B-80000002"));
+        assertEquals("请扫描单号！", alert());
+
+        scanInto(r.findViewById(R.id.etBillNo), "CK-0001");
         waitUntil("plan loaded", () -> r.findViewById(R.id.lvBoxInfo) != null && ((ListView) r.findViewById(R.id.lvBoxInfo)).getAdapter() != null);
         scanInto(r.findViewById(R.id.etBoxNo), "B-80000002");
         ListView list = r.findViewById(R.id.lvBoxInfo);

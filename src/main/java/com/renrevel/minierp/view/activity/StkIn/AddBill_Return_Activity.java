@@ -63,6 +63,7 @@ public class AddBill_Return_Activity extends BaseActivity implements Handler.Cal
     protected void initData() {
         //1.界面初始化;
         queryInstance = new StockInRec();
+        queryInstance.BillNo = "";
         prepareList = new ArrayList<StockInRecBoxDetailReturn>();
         textTitle.setText(R.string.StkOut_PrepareGoods_Return);
         // With no key listener, these fields take text only from scans.

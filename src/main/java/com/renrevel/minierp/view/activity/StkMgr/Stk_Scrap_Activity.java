@@ -51,7 +51,7 @@ public class Stk_Scrap_Activity extends BaseActivity implements Handler.Callback
     private ScanReceiverListener mScanReceiverListener;
     private Handler handler;
     private LoadingDialog loadingDialog;
-    StockInRecBoxDetail queryDetail = new StockInRecBoxDetail();
+    StockInRecBoxDetail queryDetail = null;
     List<StockInRecBoxDetail>listHolder = new ArrayList<>();
     /**
      * True while a scrap request is out. It blocks more confirm scans so one box is not submitted

@@ -125,12 +125,13 @@ public class PrepareGoods_Activity extends BaseActivity implements Handler.Callb
                 if (selectedItem.DetailList == null) {
                     selectedItem.DetailList = new ArrayList<GoodsPrepareDetail>();
                 }
-                // Choosing a detail line drops boxes collected for it earlier. listMap is left
-                // untouched.
+                // Choosing a detail line drops boxes collected for it earlier, and ClearList
+                // empties the on-screen list, so what is listed is what SaveBnt sends.
                 if(selectedItem.DetailList.size()>0)
                 {
                     selectedItem.DetailList.clear();
                 }
+                ClearList();
                 etBoxNo.requestFocus();
             }
 

@@ -66,6 +66,7 @@ public class PrepareGoods_Return_Activity extends BaseActivity implements Handle
     @Override
     protected void initData() {
         textTitle.setText(R.string.StkOut_PrepareGoods_Return);
+        queryInstance.BillNo = "";
 
         // Without a key listener the fields take no keyboard input, only scanner text. Whichever
         // field has focus decides how a scan is read.
