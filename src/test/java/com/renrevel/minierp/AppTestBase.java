@@ -64,6 +64,7 @@ public abstract class AppTestBase {
         setServer(backEnd.port());
         Constant.UserID = "";
         Constant.UserName = "";
+        Constant.DEBUG = false;
         PowerCompare.listBeen = null;
     }
 

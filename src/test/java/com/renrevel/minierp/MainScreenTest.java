@@ -27,10 +27,12 @@ import java.io.File;
 public class MainScreenTest extends AppTestBase {
 
     private String newest = "1.0.6.7";
+    private String packageFile = "minierp.apk";
 
     @Override
     protected void seed(JsonObject seed) {
         seed.getAsJsonObject("version").addProperty("newest", newest);
+        seed.getAsJsonObject("version").addProperty("file", packageFile);
     }
 
     @Test
@@ -91,6 +93,21 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void newerVersionIsDownloadedAndItsSignatureChecked() throws Exception {
+        MainActivity main = acceptUpdateOffer();
+        File apk = new File(main.getExternalFilesDir(null), "UpdataApk/HHScan2.0.apk");
+        waitUntil("signature check", () -> "下载异常！！".equals(alert()));
+        assertEquals(new File("stubs/server/minierp.apk").length(), apk.length());
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressDialog() throws Exception {
+        packageFile = "missing.apk";
+        acceptUpdateOffer();
+        waitUntil("download error", () -> "下载异常！！".equals(alert()));
+    }
+
+    /** Lets the back end offer 1.0.7.0, asks for updates from the settings tab and accepts. */
+    private MainActivity acceptUpdateOffer() throws Exception {
         newest = "1.0.7.0";
         stopBackEnd();
         startBackEnd();
@@ -101,10 +118,7 @@ public class MainScreenTest extends AppTestBase {
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("立即更新", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
-
-        File apk = new File(main.getExternalFilesDir(null), "UpdataApk/HHScan2.0.apk");
-        waitUntil("signature check", () -> "下载异常！！".equals(alert()));
-        assertEquals(new File("stubs/server/minierp.apk").length(), apk.length());
+        return main;
     }
 
     @Test

@@ -59,10 +59,12 @@ public class MaterialTest extends AppTestBase {
     public void materialStockInListsThePurchaseOrderAndStoresTickedSerials() {
         MtrAddBill_Activity a = open(R.string.MtrMgr_AddBill, MtrAddBill_Activity.class);
         scan("STK-01");
-        scan("SN0001");
+        synchronized (backEnd) { // the second serial is read before the order list arrives
+            scan("SN0001");
+            scan("SN0002");
+        }
         ListView list = a.findViewById(R.id.lvBoxInfo);
         waitUntil("purchase order listed", () -> rows(list).size() == 3);
-        scan("SN0002");
         assertEquals(Arrays.asList("✔ - SN0001", "✔ - SN0002", "SN0003"), rows(list));
         click(a.findViewById(R.id.btnSave));
         waitUntil("stocked in", a::isFinishing);
@@ -84,6 +86,10 @@ public class MaterialTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.btnSave).isEnabled());
         scan("SN0001");
         assertTrue(a.findViewById(R.id.btnSave).isEnabled());
+        backEnd.mtrStockIns.remove(rec.RecID);
+        click(a.findViewById(R.id.btnSave));
+        waitUntil("declined", () -> "入库单不存在".equals(alert()));
+        backEnd.mtrStockIns.put(rec.RecID, rec);
         click(a.findViewById(R.id.btnSave));
         waitUntil("confirmed", a::isFinishing);
         assertTrue(rec.ConfirmStatus);
@@ -127,6 +133,10 @@ public class MaterialTest extends AppTestBase {
         scan("SN0001");
         waitUntil("picking loaded", () -> rows(a.findViewById(R.id.lvBoxInfo)).size() == 2);
         scan("SN0002");
+        backEnd.pickings.remove(picking.MSOID);
+        click(a.findViewById(R.id.btnSave));
+        waitUntil("declined", () -> "取货单不存在".equals(alert()));
+        backEnd.pickings.put(picking.MSOID, picking);
         click(a.findViewById(R.id.btnSave));
         waitUntil("confirmed", a::isFinishing);
         assertTrue(picking.ConfirmStatus);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.renrevel.minierp.Constant.Constant;
 import com.renrevel.minierp.bean.StkIn.StockInRec;
 import com.renrevel.minierp.view.activity.MainActivity;
 import com.renrevel.minierp.view.activity.StkIn.AddBill_Activity;
@@ -136,13 +137,16 @@ public class StockInTest extends AppTestBase {
     }
 
     @Test
-    public void emptyBoxesGoInAndOutOfStock() {
+    public void emptyBoxesGoInAndOutOfStock() throws Exception {
+        Constant.DEBUG = true; // a debug build: the screens open without the scanner set up
         MainActivity main = login("admin", "123456");
         EmptyBox_In_Activity in = openEntry(main, R.string.Mode_BoxMgr, R.string.BoxMgr_In, EmptyBox_In_Activity.class);
         scan("B-99999999");
         waitUntil("unregistered box refused", () -> "器具未登记：B-99999999".equals(alert()));
         scan("B-00000001");
         waitUntil("model shown", () -> "BX-A".equals(text(in, R.id.etModel)));
+        assertSendsNothing(in, () -> click(in.findViewById(R.id.btnSave)));
+        assertEquals(in.getString(R.string.BoxMgr_Msg_BoxCountInvalid), alert());
         type(in.findViewById(R.id.etBoxCount), "4");
         click(in.findViewById(R.id.btnSave));
         waitUntil("stocked in", in::isFinishing);
@@ -151,6 +155,8 @@ public class StockInTest extends AppTestBase {
         EmptyBox_Out_Activity out = openEntry(main, R.string.Mode_BoxMgr, R.string.BoxMgr_Out, EmptyBox_Out_Activity.class);
         scan("B-00000001");
         waitUntil("model shown", () -> "BX-A".equals(text(out, R.id.etModel)));
+        assertSendsNothing(out, () -> click(out.findViewById(R.id.btnSave)));
+        assertEquals(out.getString(R.string.BoxMgr_Msg_BoxCountInvalid), alert());
         type(out.findViewById(R.id.etBoxCount), "8");
         click(out.findViewById(R.id.btnSave));
         waitUntil("too many refused", () -> "库存不足：BX-A 只有 7".equals(alert()));

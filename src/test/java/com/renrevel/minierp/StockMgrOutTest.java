@@ -48,10 +48,11 @@ public class StockMgrOutTest extends AppTestBase {
         scan("PD-0001");
         waitUntil("plan loaded", () -> !a.findViewById(R.id.etBillNo).isEnabled());
         ListView list = a.findViewById(R.id.lvBoxInfo);
-        scan("B-50000001");
-        waitUntil("first counted", () -> rows(list).size() == 1);
-        scan("B-50000002");
-        waitUntil("second counted", () -> rows(list).size() == 2);
+        synchronized (backEnd) { // the second box is read before the first one's reply
+            scan("B-50000001");
+            scan("B-50000002");
+        }
+        waitUntil("both counted", () -> rows(list).size() == 2);
         scan("B-59999999");
         waitUntil("refusal", () -> "箱号不在库：B-59999999".equals(alert()));
         UUID plan = backEnd.checkPlans.get("PD-0001").RecID;

@@ -58,7 +58,11 @@ public class JmtScanManager {
 
     public void openScan() {
 
-        registerReceiver();
+        // Only the Newland models listen for this action, as in the constructor. With
+        // Constant.DEBUG true there is no context to register with.
+        if (!Constant.DEBUG && (modle.equals(XinMODLE) || modle.equals(nls_nft_10) || modle.equals(nls_n7_model))) {
+            registerReceiver();
+        }
         // Reopening keeps output in the same mode that the constructor sets.
         if (mScanManager != null && !Constant.DEBUG) {
             if (modle.equals(MODLE)) {

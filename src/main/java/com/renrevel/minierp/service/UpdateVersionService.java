@@ -92,7 +92,7 @@ public class UpdateVersionService extends Service {
 					
 					// 安装文件
 					openFile(updateFile);
-					UpdateVersionService.this.stopService(updateIntent);
+					UpdateVersionService.this.stopSelf();
 					break;
 				}
 				case DOWN_ERROR: {
@@ -110,7 +110,7 @@ public class UpdateVersionService extends Service {
 					break;
 				}
 				default:
-					UpdateVersionService.this.stopService(updateIntent);
+					UpdateVersionService.this.stopSelf();
 					break;
 				}
 			}
@@ -193,59 +193,66 @@ public class UpdateVersionService extends Service {
 		int downloadCount = 0;// 已经下载好的大小
 		int updateCount = 0;// 已通知的进度
 
-		InputStream inputStream;
-		OutputStream outputStream;
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 
 		LogUtil.logD("UpdateVersionService",
 				"down_url=" + down_url + ",filePath=" + file);
 		URL url = new URL(down_url);
 		HttpURLConnection urlConnection = (HttpURLConnection) url
 				.openConnection();
-		urlConnection.setConnectTimeout(TIMEOUT);
-		urlConnection.setReadTimeout(TIMEOUT);
-		// 获取下载文件的size
-		totalSize = urlConnection.getContentLength();
-		if (urlConnection.getResponseCode() == 404) {
-			throw new Exception("fail!");
-		}
-		inputStream = urlConnection.getInputStream();
-		outputStream = new FileOutputStream(file, false);// 文件存在则覆盖掉！
-		byte buffer[] = new byte[1024];
-		int readsize = 0;
-
-		LogUtil.logD("UpdateVersionService", "totalSize=" + totalSize);
-		while ((readsize = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, readsize);
-			downloadCount += readsize;// 时时获取下载到的大小
-			/**
-			 * 每次增张1%
-			 */
-			if (updateCount == 0
-					|| (downloadCount * 100 / (totalSize) - down_step) >= updateCount) {
-				updateCount++;
-				LogUtil.logD("UpdateVersionService", "updateCount="
-						+ updateCount);
-				// 改变通知栏
-				Notification.Builder builder = new Notification.Builder(UpdateVersionService.this);
-				builder.setContentText("2");
-				builder.setContentTitle("正在下载");
-				builder.setSmallIcon(R.mipmap.ic_launcher);
-				builder.setTicker(updateCount + "%");
-				builder.setAutoCancel(true);
-				builder.setWhen(System.currentTimeMillis());
-				
-				//使用Build类构建出跟版本相关联的Notification	
-				notification = builder.build();	
-				notificationManager.notify(notification_id, notification);
+		try {
+			urlConnection.setConnectTimeout(TIMEOUT);
+			urlConnection.setReadTimeout(TIMEOUT);
+			// 获取下载文件的size
+			totalSize = urlConnection.getContentLength();
+			if (urlConnection.getResponseCode() == 404) {
+				throw new Exception("fail!");
 			}
-		}
-		if (urlConnection != null) {
+			inputStream = urlConnection.getInputStream();
+			outputStream = new FileOutputStream(file, false);// 文件存在则覆盖掉！
+			byte buffer[] = new byte[1024];
+			int readsize = 0;
+
+			LogUtil.logD("UpdateVersionService", "totalSize=" + totalSize);
+			while ((readsize = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, readsize);
+				downloadCount += readsize;// 时时获取下载到的大小
+				/**
+				 * 每次增张1%
+				 */
+				if (updateCount == 0
+						|| (downloadCount * 100L / (totalSize) - down_step) >= updateCount) {
+					updateCount++;
+					LogUtil.logD("UpdateVersionService", "updateCount="
+							+ updateCount);
+					// 改变通知栏
+					Notification.Builder builder = new Notification.Builder(UpdateVersionService.this);
+					builder.setContentText("2");
+					builder.setContentTitle("正在下载");
+					builder.setSmallIcon(R.mipmap.ic_launcher);
+					builder.setTicker(updateCount + "%");
+					builder.setAutoCancel(true);
+					builder.setWhen(System.currentTimeMillis());
+				
+					//使用Build类构建出跟版本相关联的Notification	
+					notification = builder.build();	
+					notificationManager.notify(notification_id, notification);
+				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
+			inputStream.close();
+			outputStream.close();
+
+			return downloadCount;
+		} finally {
+			// 出错时也关闭连接和流
+			if (inputStream != null) inputStream.close();
+			if (outputStream != null) outputStream.close();
 			urlConnection.disconnect();
 		}
-		inputStream.close();
-		outputStream.close();
-
-		return downloadCount;
 	}
 
 	@Override

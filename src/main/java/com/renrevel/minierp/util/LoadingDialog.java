@@ -44,7 +44,10 @@ public class LoadingDialog extends AlertDialog {
 
 	public void setText(String message) {
 		this.message = message;
-		tips_loading_msg.setText(message);
+		// 显示前还没有控件，onCreate 会用保存的 message
+		if (tips_loading_msg != null) {
+			tips_loading_msg.setText(message);
+		}
 	}
 
 	public void setText(int stringResourceId) {

@@ -176,7 +176,7 @@ public class PowerCompare {
             "TP_INCHECK",//终测盘点
             "TP_UPBOX",//终测盒子修改
             "TP_CHUKU",//终测库存调整
-            "TP_CHUKU",//终测出库
+            "TP_StockOut",//终测出库
             "TP_CONTAINER",//终测成品容器码生成
             "TP_INQUIRE",//bom查询
             "TP_UNPackage" //终测盒子拆包

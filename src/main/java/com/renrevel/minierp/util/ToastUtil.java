@@ -9,7 +9,8 @@ public class ToastUtil {
 
     public static void toast(Context context, String msg){
         if (toast == null) {
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            // 静态保存的 Toast 用应用的 context，不持有界面
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }

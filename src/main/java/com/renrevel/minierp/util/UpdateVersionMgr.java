@@ -138,6 +138,8 @@ public class UpdateVersionMgr {
             try {
                 if (downloadUpdateFile(newRespon.update_url, updateFile.getPath()) > 0) {
                     mHandler.sendEmptyMessage(DOWN_OVER);
+                } else {
+                    mHandler.sendEmptyMessage(DOWN_ERROR);
                 }
 
             } catch (Exception e) {
@@ -196,8 +198,9 @@ public class UpdateVersionMgr {
 
         String chineseNoTag = "";
         StringBuilder buffer = new StringBuilder();
-        for (int i = 0; i < code.length(); i++) {
-            char ch = code.charAt(i);
+        // 多走一步（ch 为 0），结尾的中文也会被编码
+        for (int i = 0; i <= code.length(); i++) {
+            char ch = i < code.length() ? code.charAt(i) : 0;
             if (ch <= 256) {
                 if (chineseNoTag.length() > 0) {
                     byte[] data = chineseNoTag.getBytes();
@@ -208,7 +211,9 @@ public class UpdateVersionMgr {
                     }
                     chineseNoTag = "";
                 }
-                buffer.append(ch);
+                if (i < code.length()) {
+                    buffer.append(ch);
+                }
             } else {
                 chineseNoTag += ch;
             }
@@ -220,18 +225,21 @@ public class UpdateVersionMgr {
         int totalSize;
         int downloadCount = 0;
         LogUtil.logD("UpdateVersionService", "down_url=" + down_url + ",filePath=" + file);
+        HttpURLConnection httpURLConnection = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(toBrowserCode(down_url));
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(10000);
             totalSize = httpURLConnection.getContentLength();
             if (httpURLConnection.getResponseCode() == 404) {
                 throw new Exception(url + "fail!");
             }
-            InputStream is = httpURLConnection.getInputStream();
+            is = httpURLConnection.getInputStream();
 
-            FileOutputStream fos = new FileOutputStream(file, false);
+            fos = new FileOutputStream(file, false);
             byte[] buffer = new byte[1024];
             int readsize = 0;
             LogUtil.logD("UpdateVersionService",
@@ -244,7 +252,7 @@ public class UpdateVersionMgr {
                 downloadCount += readsize;/* 时时获取下载到的大小 */
 
                 if (progress == 0
-                        || (downloadCount * 100 / totalSize - 1) >= progress) {
+                        || (downloadCount * 100L / totalSize - 1) >= progress) {
                     progress++;
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
 
@@ -259,6 +267,13 @@ public class UpdateVersionMgr {
 
         } catch (Exception e) {
             myToastDig = new MyToastDig(mActivity, e.getMessage());
+        } finally {
+            try {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
         return downloadCount;
 

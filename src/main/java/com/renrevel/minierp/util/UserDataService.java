@@ -32,9 +32,11 @@ public class UserDataService {
                                     Constant.UserName = User.getString("UserName");
                                 }else{
                                     handler.obtainMessage(101, "UserName 不存在！").sendToTarget();
+                                    return;
                                 }
                             }else {
                                 handler.obtainMessage(101, "User 不存在！").sendToTarget();
+                                return;
                             }
                         } else {
                             loginInfo.setOK(false);
@@ -43,6 +45,7 @@ public class UserDataService {
                             loginInfo.setMsg(jsonObject.getString("Msg"));
                         }else {
                             handler.obtainMessage(101, "Msg 不存在！").sendToTarget();
+                            return;
                         }
 
                         if (loginInfo.isOK()) {

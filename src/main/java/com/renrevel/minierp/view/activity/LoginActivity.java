@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,View
     }
 
     private Boolean isIpAddr(String text) {
-        String patt = "(\\d|[1-9]\\d|1\\d{2}|2[0-5][0-9])\\.(\\d|[1-9]\\d|1\\d{2}|2[0-5][0-9])\\.(\\d|[1-9]\\d|1\\d{2}|2[0-5][0-9])\\.(\\d|[1-9]\\d|1\\d{2}|2[0-5][0-9])\\:([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-5]{2}[0-3][0-5])";
+        String patt = "(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])\\:([0-9]|[1-9]\\d{1,3}|[1-5]\\d{4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])";
         Pattern pattern = Pattern.compile(patt);
         Matcher matcher = pattern.matcher(text);
         return matcher.matches();

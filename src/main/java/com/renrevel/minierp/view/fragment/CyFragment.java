@@ -113,6 +113,14 @@ public class CyFragment extends BaseFragment implements AdapterView.OnItemClickL
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData sets these again when the view is created anew
+        cyAdapter = null;
+        commonUtils = null;
+    }
+
+    @Override
     protected View initView() {
         View view = View.inflate(mContext, R.layout.fragment_cy, null);
         return view;

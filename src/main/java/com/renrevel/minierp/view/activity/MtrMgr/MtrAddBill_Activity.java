@@ -71,6 +71,10 @@ public class MtrAddBill_Activity extends BaseActivity implements Handler.Callbac
     //同一个PO 的列表，用于设置SNID
     private List<MtrStockInRecDetail> lstSamePO = new ArrayList<MtrStockInRecDetail>();
 
+    // SNs scanned while the PO's list is being queried. One query is sent, and its reply
+    // confirms each of them.
+    private List<String> lstQueriedSN = new ArrayList<String>();
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_mtr_stk_in_add_bill;
@@ -123,8 +127,11 @@ public class MtrAddBill_Activity extends BaseActivity implements Handler.Callbac
 
         //如果当前PO 还没有箱号列表，就要去后台查询
         if(lstSamePO.size()==0){
-            showDialog();
-            PostDataService.Get(handler,url,getAction,data);
+            lstQueriedSN.add(data);
+            if (lstQueriedSN.size() == 1) {
+                showDialog();
+                PostDataService.Get(handler,url,getAction,data);
+            }
         }else{
             SetAndTryToComfirm(data);
         }
@@ -297,6 +304,7 @@ public class MtrAddBill_Activity extends BaseActivity implements Handler.Callbac
             }
             case 101://请求异常
             {
+                lstQueriedSN.clear();
                 DoVibrate();
                 myToastDig = new MyToastDig(MtrAddBill_Activity.this, message.obj.toString());
                 closeDiglog();
@@ -315,6 +323,8 @@ public class MtrAddBill_Activity extends BaseActivity implements Handler.Callbac
     }
 
     private void ProcessQueryRsp(String rspContent) {
+        List<String> scanned = new ArrayList<String>(lstQueriedSN);
+        lstQueriedSN.clear();
         try {
             Gson gson = new Gson();
             Type listtype = new TypeToken<OperationRsp<MtrStockInRec>>(){}.getType();
@@ -339,8 +349,10 @@ public class MtrAddBill_Activity extends BaseActivity implements Handler.Callbac
                     TryAddToList(sn);
                 }
 
-                // Confirms the SN that triggered the query, now that its rows exist.
-                SetAndTryToComfirm(etSN.getText().toString());
+                // Confirms the SNs scanned while the query ran, now that their rows exist.
+                for (String sn : scanned) {
+                    SetAndTryToComfirm(sn);
+                }
 
             }else
             {

@@ -213,13 +213,15 @@ public class MtrCheckBill_Activity extends BaseActivity implements Handler.Callb
             return;
 
         showDialog();
-        // Marks the record as confirmed by the current user. DetailList is emptied only after
-        // checkControlData has seen it non-empty, so just the record fields are posted.
+        // Marks the record as confirmed by the current user. Just the record fields are posted;
+        // the loaded details are kept, so a declined or failed save can be sent again.
         saveInstance.ConfirmStatus = true;
         saveInstance.ConfirmUserID = Constant.UserID;
-        saveInstance.DetailList.clear();
+        List<MtrStockInRecDetail> details = saveInstance.DetailList;
+        saveInstance.DetailList = new ArrayList<MtrStockInRecDetail>();
         Gson gson = new Gson();
         String postData = gson.toJson(saveInstance);
+        saveInstance.DetailList = details;
         PostDataService.Save(handler,url,saveAction,postData);
     }
 

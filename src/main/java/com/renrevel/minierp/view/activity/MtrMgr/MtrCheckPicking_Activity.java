@@ -207,11 +207,13 @@ public class MtrCheckPicking_Activity extends BaseActivity implements Handler.Ca
         showDialog();
         saveInstance.ConfirmStatus = true;
         saveInstance.ConfirmUserID = Constant.UserID;
-        // Details are dropped before serializing, so only the header fields go to the server.
-        // checkControlData has already run against the loaded list.
-        saveInstance.DetailList.clear();//不需要发送明细
+        // Only the header fields go to the server. The loaded details are kept, so a declined or
+        // failed save can be sent again.
+        List<MtrStockOutDetail> details = saveInstance.DetailList;
+        saveInstance.DetailList = new ArrayList<MtrStockOutDetail>();//不需要发送明细
         Gson gson = new Gson();
         String saveValue = gson.toJson(saveInstance);
+        saveInstance.DetailList = details;
         //发起回调
         PostDataService.Save(handler, url, saveAction, saveValue);
     }

@@ -81,8 +81,8 @@ public class AddBill_Return_Activity extends BaseActivity implements Handler.Cal
         //Process Scan Result;
         if (etBillNo.hasFocus()){
             etBillNo.setText(strScanResult);
-            //1.First: query the Bill;
-            queryInstance.BillNo = "";
+            //1.First: query the Bill; after a reply with no bill there is none to reset
+            if (queryInstance != null) queryInstance.BillNo = "";
             StockInRecDataService.GetBillInfoByOneBox(handler, strScanResult);
         }
         else if (etBoxNo.hasFocus()){
@@ -241,8 +241,8 @@ public class AddBill_Return_Activity extends BaseActivity implements Handler.Cal
                 DoVibrate();
             } else {
                 queryInstance = opRsp.DataInstance;
-                // prepareList is reused, so rows from an earlier bill stay listed under the new
-                // one.
+                // Rows returned under an earlier bill are not listed under this one.
+                prepareList.clear();
                 adapter = new StockInBoxReturnListAdapter(this, prepareList);
                 lvBoxInfo.setAdapter(adapter);
                 // The next scan then goes to the box field.

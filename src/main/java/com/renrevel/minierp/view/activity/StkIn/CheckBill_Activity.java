@@ -214,12 +214,16 @@ public class CheckBill_Activity extends BaseActivity
      * the bare number.
      */
     void SetAndTryToComfirm(String boxNo) {
+        // Only a scan that ticks a row can complete the check, so a box scanned after the
+        // confirmation was sent does not send it again.
+        boolean ticked = false;
         //只修改符合条件的一个数据
         for (int i = 0; i < listMap.size(); i++) {
             HashMap<String, String> hashMap = listMap.get(i);
             if (hashMap.containsValue(boxNo)) {
                 hashMap.put("BoxNo", "✔ - " + boxNo);
                 adapter.notifyDataSetChanged();
+                ticked = true;
                 break;
             }
         }
@@ -238,7 +242,7 @@ public class CheckBill_Activity extends BaseActivity
             }
         }
         // With an empty list the flag stays true, but SaveBnt then stops in checkControlData.
-        if (flagComplete) {
+        if (flagComplete && ticked) {
             //若是全部完成，则申请实时确认通过
             btnSave.setEnabled(true);
             SaveBnt();

@@ -90,8 +90,14 @@ public class EmptyBox_In_Activity extends BaseActivity
             myToastDig = new MyToastDig(this, getString(R.string.BoxMgr_In_EmptyModelNotAllow));
             return;
         }
-        // The count text is trimmed, then parsed as a decimal integer.
-        int boxCount = Integer.valueOf(etBoxCount.getText().toString().trim());
+        // The count text is trimmed, then parsed as a decimal integer. Anything else is refused.
+        int boxCount;
+        try {
+            boxCount = Integer.valueOf(etBoxCount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            myToastDig = new MyToastDig(this, getString(R.string.BoxMgr_Msg_BoxCountInvalid));
+            return;
+        }
         BoxInRec stkInData = new BoxInRec();
         // A new record ID is generated on every save, so each press builds a separate record.
         stkInData.RecID = UUID.randomUUID();

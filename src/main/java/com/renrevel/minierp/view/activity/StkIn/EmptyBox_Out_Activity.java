@@ -193,9 +193,15 @@ public class EmptyBox_Out_Activity extends BaseActivity  implements Handler.Call
             return;
         }
 
-        // The count must be a plain integer. An empty or non-numeric field throws
-        // NumberFormatException here, and nothing is sent.
-        int boxCount = Integer.valueOf(etBoxCount.getText().toString().trim());
+        // The count must be a plain integer. An empty or non-numeric field is refused, and
+        // nothing is sent.
+        int boxCount;
+        try {
+            boxCount = Integer.valueOf(etBoxCount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            myToastDig = new MyToastDig(EmptyBox_Out_Activity.this, getString(R.string.BoxMgr_Msg_BoxCountInvalid));
+            return;
+        }
 
         //组装参数
         BoxOutRec outRec = new BoxOutRec();

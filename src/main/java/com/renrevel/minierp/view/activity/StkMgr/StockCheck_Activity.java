@@ -62,6 +62,11 @@ public class StockCheck_Activity extends BaseActivity implements Handler.Callbac
      */
     List<HashMap<String, String>> listMap = new ArrayList<HashMap<String, String>>();
     boolean isReady=false;
+    /**
+     * Boxes reported to the server and not yet answered, oldest first. Replies are matched to
+     * the reports in the order they were sent, so each reply is for the oldest box here.
+     */
+    private List<String> lstReportedBoxNo = new ArrayList<String>();
 
     StkCheckPlan queryInstance;
 
@@ -125,6 +130,7 @@ public class StockCheck_Activity extends BaseActivity implements Handler.Callbac
                 Gson gson=new Gson();
                 String jsonString= gson.toJson(entity);
                 StockMgrDataService.ReportStockCheckBoxScanInfo(handler,jsonString);
+                lstReportedBoxNo.add(entity.BoxNo);
                 showDialog();
             }else
             {
@@ -240,6 +246,9 @@ public class StockCheck_Activity extends BaseActivity implements Handler.Callbac
                 break;
 
             case 101:
+                // A failed report answers the oldest box. The plan query fails before any box is
+                // reported, when the list is empty.
+                if (!lstReportedBoxNo.isEmpty()) lstReportedBoxNo.remove(0);
                 DoVibrate();
                 myToastDig=new MyToastDig(this,
                         msg.obj.toString());
@@ -286,6 +295,7 @@ public class StockCheck_Activity extends BaseActivity implements Handler.Callbac
     }
 
     private void ProcessBoxQueryRsp(String jsonString) {
+        String boxNo = lstReportedBoxNo.remove(0);
         try {
             Gson gson = new Gson();
             Type type=new TypeToken<OperationRsp<Boolean>>(){}.getType();
@@ -294,10 +304,9 @@ public class StockCheck_Activity extends BaseActivity implements Handler.Callbac
                 myToastDig=new MyToastDig(this,
                         rsp.Msg);
             }else {
-                // The box number is read back from etBoxNo, not from the reply. A box scanned
-                // before reply 100 arrives would overwrite the field, and that later number would
-                // be the one added.
-                this.TryAddToList(etBoxNo.getText().toString());
+                // The reply is for the box reported first, even if later boxes have been scanned
+                // since.
+                this.TryAddToList(boxNo);
             }
         } catch (Exception e) {
             //一些异常的警告

@@ -85,8 +85,8 @@ public class PrepareGoods_Return_Activity extends BaseActivity implements Handle
             //单号
             etBillNo.setText(barCode);
             // With BillNo cleared, box scans are refused with a prompt until the new plan has
-            // loaded.
-            queryInstance.BillNo = "";
+            // loaded. After a reply with no plan there is none to reset.
+            if (queryInstance != null) queryInstance.BillNo = "";
             StockOutDataService.GetStockOutPlanByBillNo(handler, barCode);
         }
         else if (etBoxNo.hasFocus())
@@ -266,8 +266,9 @@ public class PrepareGoods_Return_Activity extends BaseActivity implements Handle
                 return;
             }
             queryInstance = (StockOutPlan) opRsp.DataInstance;
-            // A new adapter is built on every plan load, but it wraps the same prepareList, so
-            // rows already in the list stay.
+            // A new adapter is built on every plan load; rows returned under an earlier plan are
+            // not listed under this one.
+            prepareList.clear();
             adapter = new PrepareGoodsReturnDetailListAdapter(this,prepareList);
             lvBoxInfo.setAdapter(adapter);
             // Moving focus here makes the next scan read as a box number.
