@@ -21,9 +21,9 @@ import com.renrevel.minierp.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view9a0;
+  private View loginBtnView;
 
-  private View viewaa8;
+  private View txIpView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -41,7 +41,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'Click_loginBtn'");
     target.loginBtn = Utils.castView(view, R.id.loginBtn, "field 'loginBtn'", Button.class);
     // The view is kept only so unbind can detach its listener.
-    view9a0 = view;
+    loginBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.textTitle, "field 'textTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tx_ip, "field 'mTxIp' and method 'onViewClicked'");
     target.mTxIp = Utils.castView(view, R.id.tx_ip, "field 'mTxIp'", TextView.class);
-    viewaa8 = view;
+    txIpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,9 +79,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.spnLanguage = null;
 
     // The listeners capture target, so clearing them stops the views from holding the activity.
-    view9a0.setOnClickListener(null);
-    view9a0 = null;
-    viewaa8.setOnClickListener(null);
-    viewaa8 = null;
+    loginBtnView.setOnClickListener(null);
+    loginBtnView = null;
+    txIpView.setOnClickListener(null);
+    txIpView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.renrevel.minierp.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view594;
+  private View btIpView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -36,7 +36,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bt_ip, "field 'mBtIp' and method 'onViewClicked'");
     target.mBtIp = Utils.castView(view, R.id.bt_ip, "field 'mBtIp'", Button.class);
     // Held only so unbind can remove the listener.
-    view594 = view;
+    btIpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.mBtIp = null;
 
     // The listener captures target, so it is cleared to release the activity.
-    view594.setOnClickListener(null);
-    view594 = null;
+    btIpView.setOnClickListener(null);
+    btIpView = null;
   }
 }

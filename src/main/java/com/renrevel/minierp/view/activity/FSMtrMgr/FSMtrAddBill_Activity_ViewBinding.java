@@ -20,7 +20,7 @@ import com.renrevel.minierp.R;
 public class FSMtrAddBill_Activity_ViewBinding implements Unbinder {
   private FSMtrAddBill_Activity target;
 
-  private View view3bb;
+  private View btnSaveView;
 
   @UiThread
   public FSMtrAddBill_Activity_ViewBinding(FSMtrAddBill_Activity target) {
@@ -39,7 +39,7 @@ public class FSMtrAddBill_Activity_ViewBinding implements Unbinder {
     target.etSN = Utils.findRequiredViewAsType(source, R.id.etSN, "field 'etSN'", EditText.class);
     // btnSave has no field. Only its view is kept, so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'SaveBnt'");
-    view3bb = view;
+    btnSaveView = view;
     // Debounced: taps that arrive before the first is handled are dropped, so SaveBnt does not
     // post twice from a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class FSMtrAddBill_Activity_ViewBinding implements Unbinder {
     target.etSN = null;
 
     // The listener captures target, so clearing it releases the activity from the button.
-    view3bb.setOnClickListener(null);
-    view3bb = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
   }
 }

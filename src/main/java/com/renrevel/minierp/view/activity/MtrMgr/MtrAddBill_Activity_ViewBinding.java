@@ -21,7 +21,7 @@ public class MtrAddBill_Activity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener.
    */
-  private View view7f080071;
+  private View btnSaveView;
 
   public MtrAddBill_Activity_ViewBinding(MtrAddBill_Activity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class MtrAddBill_Activity_ViewBinding implements Unbinder {
     target.lvBoxInfo = Utils.findRequiredViewAsType(source, R.id.lvBoxInfo, "field 'lvBoxInfo'", ListView.class);
     target.etSN = Utils.findRequiredViewAsType(source, R.id.etSN, "field 'etSN'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'SaveBnt'");
-    view7f080071 = view;
+    btnSaveView = view;
     // The debouncing listener drops rapid repeat taps, which limits duplicate save requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MtrAddBill_Activity_ViewBinding implements Unbinder {
     target.etSN = null;
 
     // Removing the listener stops the button from reaching the activity after unbinding.
-    view7f080071.setOnClickListener(null);
-    view7f080071 = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.renrevel.minierp.R;
 public class MtrCheckBill_Activity_ViewBinding implements Unbinder {
   private MtrCheckBill_Activity target;
 
-  private View view7f080071;
+  private View btnSaveView;
 
   public MtrCheckBill_Activity_ViewBinding(MtrCheckBill_Activity target) {
     this(target, target.getWindow().getDecorView());
@@ -37,7 +37,7 @@ public class MtrCheckBill_Activity_ViewBinding implements Unbinder {
     // Button.
     view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'SaveBnt'");
     target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", Button.class);
-    view7f080071 = view;
+    btnSaveView = view;
     // Debouncing drops rapid repeat taps on save.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MtrCheckBill_Activity_ViewBinding implements Unbinder {
     target.btnSave = null;
 
     // Detaching the listener stops the button from reaching the activity after unbinding.
-    view7f080071.setOnClickListener(null);
-    view7f080071 = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
   }
 }

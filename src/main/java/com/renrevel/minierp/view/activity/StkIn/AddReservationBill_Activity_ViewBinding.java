@@ -14,7 +14,7 @@ import com.renrevel.minierp.R;
 public class AddReservationBill_Activity_ViewBinding implements Unbinder {
     private AddReservationBill_Activity target;
 
-    private View view7f080071;
+    private View btnSaveView;
 
     public AddReservationBill_Activity_ViewBinding(AddReservationBill_Activity target) {
         // Binds against the activity's whole decor view, so every required id must exist in its
@@ -34,7 +34,7 @@ public class AddReservationBill_Activity_ViewBinding implements Unbinder {
         target.etStock = Utils.findRequiredViewAsType(source, R.id.etStock, "field 'etStock'", EditText.class);
         target.etBoxNo = Utils.findRequiredViewAsType(source, R.id.etBoxNo, "field 'etBoxNo'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btnSave, "method 'SaveBnt'");
-        view7f080071 = view;
+        btnSaveView = view;
         // Repeat clicks delivered in the same main-thread pass are ignored, so a double tap calls
         // SaveBnt once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class AddReservationBill_Activity_ViewBinding implements Unbinder {
         target.etBoxNo = null;
 
         // Detaching the listener stops the button from holding a reference to the activity.
-        view7f080071.setOnClickListener(null);
-        view7f080071 = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
     }
 }

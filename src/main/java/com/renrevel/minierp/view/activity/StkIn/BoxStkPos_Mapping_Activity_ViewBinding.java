@@ -18,7 +18,7 @@ import com.renrevel.minierp.R;
 public class BoxStkPos_Mapping_Activity_ViewBinding implements Unbinder {
     private BoxStkPos_Mapping_Activity target;
 
-    private View view7f080071;
+    private View btnSaveView;
 
     public BoxStkPos_Mapping_Activity_ViewBinding(BoxStkPos_Mapping_Activity target) {
         // Binds against the decor view, so every required id must exist in the activity's layout.
@@ -35,7 +35,7 @@ public class BoxStkPos_Mapping_Activity_ViewBinding implements Unbinder {
         target.lvBoxInfo = Utils.findRequiredViewAsType(source, R.id.lvBoxInfo, "field 'lvBoxInfo'", ListView.class);
         target.etBoxNo = Utils.findRequiredViewAsType(source, R.id.etBoxNo, "field 'etBoxNo'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btnSave, "method 'SaveBnt'");
-        view7f080071 = view;
+        btnSaveView = view;
         // Repeat clicks in the same main-thread pass are ignored, so a double tap submits once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class BoxStkPos_Mapping_Activity_ViewBinding implements Unbinder {
         target.etBoxNo = null;
 
         // Detaching the listener stops the button from holding a reference to the activity.
-        view7f080071.setOnClickListener(null);
-        view7f080071 = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
     }
 }

@@ -22,7 +22,7 @@ public class CheckBill_Activity_ViewBinding implements Unbinder {
     /**
      * Keeps the save button so that unbind can detach its click listener.
      */
-    private View view7f080071;
+    private View btnSaveView;
 
     public CheckBill_Activity_ViewBinding(CheckBill_Activity target) {
         // When no source view is given, views are looked up under the activity window's decor
@@ -41,7 +41,7 @@ public class CheckBill_Activity_ViewBinding implements Unbinder {
         target.etBoxNo = Utils.findRequiredViewAsType(source, R.id.etBoxNo, "field 'etBoxNo'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'SaveBnt'");
         target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", Button.class);
-        view7f080071 = view;
+        btnSaveView = view;
         // The debouncing listener drops a click that follows too soon after the previous one.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class CheckBill_Activity_ViewBinding implements Unbinder {
         target.etBoxNo = null;
         target.btnSave = null;
 
-        view7f080071.setOnClickListener(null);
-        view7f080071 = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
     }
 }

@@ -17,7 +17,7 @@ import com.renrevel.minierp.R;
 public class EmptyBox_In_Activity_ViewBinding implements Unbinder {
     private EmptyBox_In_Activity target;
 
-    private View view7f080071;
+    private View btnSaveView;
 
     public EmptyBox_In_Activity_ViewBinding(EmptyBox_In_Activity target) {
         this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class EmptyBox_In_Activity_ViewBinding implements Unbinder {
         target.etBoxCount = Utils.findRequiredViewAsType(source, R.id.etBoxCount, "field 'etBoxCount'", EditText.class);
         // The button is looked up only for its click handler and is not assigned to any field.
         view = Utils.findRequiredView(source, R.id.btnSave, "method 'SaveBnt'");
-        view7f080071 = view;
+        btnSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class EmptyBox_In_Activity_ViewBinding implements Unbinder {
         target.etModel = null;
         target.etBoxCount = null;
 
-        view7f080071.setOnClickListener(null);
-        view7f080071 = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
     }
 }

@@ -17,7 +17,7 @@ import com.renrevel.minierp.R;
 public class EmptyBox_Out_Activity_ViewBinding implements Unbinder {
   private EmptyBox_Out_Activity target;
 
-  private View view7f080071;
+  private View btnSaveView;
 
   public EmptyBox_Out_Activity_ViewBinding(EmptyBox_Out_Activity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class EmptyBox_Out_Activity_ViewBinding implements Unbinder {
     target.etModel = Utils.findRequiredViewAsType(source, R.id.etModel, "field 'etModel'", EditText.class);
     target.etBoxCount = Utils.findRequiredViewAsType(source, R.id.etBoxCount, "field 'etBoxCount'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'SaveBnt'");
-    view7f080071 = view;
+    btnSaveView = view;
     // The debouncing listener drops a click that comes right after another, which limits double
     // saves from quick taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class EmptyBox_Out_Activity_ViewBinding implements Unbinder {
     target.etBoxCount = null;
 
     // The listener is removed so the button no longer holds on to the activity.
-    view7f080071.setOnClickListener(null);
-    view7f080071 = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
   }
 }
