@@ -58,11 +58,10 @@ public class ScanReceiverListener {
     public ScanReceiverListener(Context context) {
         this.context = context;
         scanReceiver = new ScanReceiver();
-        Build bd = new Build();
         // Most models are matched exactly, but "EDA" and "K7" are substring matches. Any model
         // containing them is caught by those branches before the later checks, so the branch order
         // matters.
-        modle = bd.MODEL;
+        modle = Build.MODEL;
     }
 
     public interface ScaninterfaceListener {

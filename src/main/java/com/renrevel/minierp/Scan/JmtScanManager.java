@@ -23,8 +23,7 @@ public class JmtScanManager {
     static  String nls_nft_10 = "NLS-NFT10";
     String modle;
     public JmtScanManager(Context context){
-        Build bd = new Build();
-         modle = bd.MODEL;
+         modle = Build.MODEL;
          // context is assigned only on this path. With Constant.DEBUG true, both context and
          // mScanManager stay null.
          if(!Constant.DEBUG){

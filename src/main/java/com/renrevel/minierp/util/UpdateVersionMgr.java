@@ -180,7 +180,7 @@ public class UpdateVersionMgr {
         builder2.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         View v = inflater.inflate(R.layout.download_progress, null);
-        mProgress = (ProgressBar) v.findViewById(R.id.progress);
+        mProgress = v.findViewById(R.id.progress);
         builder2.setView(v);
         builderDialog = builder2.show();
         downloadApk();

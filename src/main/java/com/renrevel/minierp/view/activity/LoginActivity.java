@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,View
         adialog.setMessage("设置IP地址和端口号");
         adialog.setCancelable(false);
         adialog.setView(view);
-        final EditText et = (EditText) view.findViewById(R.id.ipAddr_edit);
+        final EditText et = view.findViewById(R.id.ipAddr_edit);
         et.setText(CommonUtils.readIp());
         adialog.setTitle("设置");
         adialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {

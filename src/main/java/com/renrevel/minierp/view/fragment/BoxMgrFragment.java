@@ -109,8 +109,8 @@ public class BoxMgrFragment extends BaseFragment implements AdapterView.OnItemCl
                 convertView = View.inflate(mContext, R.layout.item_cy, null);
             }
             HomeBean homeBean = mDatas.get(position);
-            ImageView iv_icon = (ImageView) convertView.findViewById(R.id.iv_item_icon);
-            TextView tv_title = (TextView) convertView.findViewById(R.id.tv_item_title);
+            ImageView iv_icon = convertView.findViewById(R.id.iv_item_icon);
+            TextView tv_title = convertView.findViewById(R.id.tv_item_title);
             iv_icon.setImageResource(homeBean.icon);
             tv_title.setText(homeBean.title);
             // 获取焦点
