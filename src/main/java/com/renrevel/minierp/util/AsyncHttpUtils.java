@@ -3,6 +3,7 @@ package com.renrevel.minierp.util;
 import android.content.Context;
 import android.os.Looper;
 
+import com.renrevel.minierp.Constant.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -19,26 +20,26 @@ public class AsyncHttpUtils {
 	private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient(); // 异步请求实例
 	
 	private static void post(String url, RequestParams params,MyHttpClientRespenseHandler responseHandler) {
-		getClient().setTimeout(10000);		
+		getClient().setTimeout(Constant.TIMEOUT);		
 		getClient().post(url, params, responseHandler);
 	}
 	
 	private static void post_con(Context con, String url, RequestParams params,MyHttpClientRespenseHandler responseHandler) {
-		getClient().setTimeout(10000);		
+		getClient().setTimeout(Constant.TIMEOUT);		
 		getClient().post(con, url, null, params, "application/json", responseHandler);
 	}
 
 	private static void post(String url,MyHttpClientRespenseHandler responseHandler) {
-		getClient().setTimeout(10000);
+		getClient().setTimeout(Constant.TIMEOUT);
 		getClient().post(url, responseHandler);
 	}
 
 	private static void get(String url, MyHttpClientRespenseHandler responseHandler) {
-		getClient().setTimeout(10000);	
+		getClient().setTimeout(Constant.TIMEOUT);	
 		getClient().get(url, responseHandler);
 	}
 	private static void get(String url, RequestParams params, MyHttpClientRespenseHandler responseHandler) {
-		getClient().setTimeout(10000);		
+		getClient().setTimeout(Constant.TIMEOUT);		
 		getClient().get(url, params, responseHandler);
 	}
 		

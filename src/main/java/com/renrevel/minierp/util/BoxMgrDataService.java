@@ -24,7 +24,7 @@ public class BoxMgrDataService {
 
             @Override
             public void faile(String content) {
-                handler.obtainMessage(101, content).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL, content).sendToTarget();
             }
         });
     }
@@ -40,12 +40,12 @@ public class BoxMgrDataService {
         AsyncHttpUtils.getPostAll("http://"+ Constant.IP + url, param, new MyHttpClientRespenseHandler() {
             @Override
             public void success(String responseBody) {
-                handler.obtainMessage(100, responseBody).sendToTarget();
+                handler.obtainMessage(Constant.RET_SUCCESS, responseBody).sendToTarget();
             }
 
             @Override
             public void faile(String content) {
-                handler.obtainMessage(101, content).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL, content).sendToTarget();
             }
         });
     }
@@ -61,12 +61,12 @@ public class BoxMgrDataService {
         AsyncHttpUtils.getPostAll("http://"+ Constant.IP + url, param, new MyHttpClientRespenseHandler() {
             @Override
             public void success(String responseBody) {
-                handler.obtainMessage(100, responseBody).sendToTarget();
+                handler.obtainMessage(Constant.RET_SUCCESS, responseBody).sendToTarget();
             }
 
             @Override
             public void faile(String content) {
-                handler.obtainMessage(101, content).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL, content).sendToTarget();
             }
         });
     }

@@ -43,11 +43,11 @@ public abstract class MyHttpClientRespenseHandler extends
 			try {
 				JSONObject object = new JSONObject(responseString);
 				String msg = object.getString("Msg");
-				ret = new Gson().toJson(new RetBean("false", "错误码:"
+				ret = new Gson().toJson(new RetBean("false", Constant.ERRORNO
 						+ statusCode + " " + msg, ""));
 			} catch (JSONException e) {
 				ret = new Gson()
-						.toJson(new RetBean("false", "错误码:"
+						.toJson(new RetBean("false", Constant.ERRORNO
 								+ statusCode + " 解析异常", ""));
 			}
 

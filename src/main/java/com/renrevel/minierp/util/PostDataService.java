@@ -24,12 +24,12 @@ public class PostDataService {
 
 					@Override
 					public void success(String message) {
-						handler.obtainMessage(100, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_SUCCESS, message).sendToTarget();
 					}
 
 					@Override
 					public void faile(String message) {
-						handler.obtainMessage(101, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_FAIL, message).sendToTarget();
 					}
 				});
 	}
@@ -52,7 +52,7 @@ public class PostDataService {
 
 					@Override
 					public void faile(String message) {
-						handler.obtainMessage(101, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_FAIL, message).sendToTarget();
 					}
 				});
 	}

@@ -22,12 +22,12 @@ public class StockInRecDataService {
 
 					@Override
 					public void success(String message) {
-						handler.obtainMessage(100, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_SUCCESS, message).sendToTarget();
 					}
 
 					@Override
 					public void faile(String message) {
-						handler.obtainMessage(101, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_FAIL, message).sendToTarget();
 					}
 				});
 	}
@@ -64,12 +64,12 @@ public class StockInRecDataService {
 
 					@Override
 					public void success(String message) {
-						handler.obtainMessage(100, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_SUCCESS, message).sendToTarget();
 					}
 
 					@Override
 					public void faile(String message) {
-						handler.obtainMessage(101, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_FAIL, message).sendToTarget();
 					}
 				});
 	}
@@ -89,7 +89,7 @@ public class StockInRecDataService {
 
 					@Override
 					public void faile(String message) {
-						handler.obtainMessage(101, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_FAIL, message).sendToTarget();
 					}
 				});
 	}
@@ -109,7 +109,7 @@ public class StockInRecDataService {
 
 					@Override
 					public void faile(String message) {
-						handler.obtainMessage(101, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_FAIL, message).sendToTarget();
 					}
 				});
 	}
@@ -129,7 +129,7 @@ public class StockInRecDataService {
 
 					@Override
 					public void faile(String message) {
-						handler.obtainMessage(101, message).sendToTarget();
+						handler.obtainMessage(Constant.RET_FAIL, message).sendToTarget();
 					}
 				});
 	}

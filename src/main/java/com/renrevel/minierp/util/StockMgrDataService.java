@@ -24,12 +24,12 @@ public class StockMgrDataService {
         MyHttpClientRespenseHandler myHttpClientRespenseHandler = new MyHttpClientRespenseHandler() {
             @Override
             public void success(String result) {
-                handler.obtainMessage(100, result).sendToTarget();
+                handler.obtainMessage(Constant.RET_SUCCESS, result).sendToTarget();
             }
 
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101, result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL, result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url, params, myHttpClientRespenseHandler);
@@ -46,12 +46,12 @@ public class StockMgrDataService {
         MyHttpClientRespenseHandler myHttpClientRespenseHandler = new MyHttpClientRespenseHandler() {
             @Override
             public void success(String result) {
-                handler.obtainMessage(100, result).sendToTarget();
+                handler.obtainMessage(Constant.RET_SUCCESS, result).sendToTarget();
             }
 
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101, result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL, result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url, params, myHttpClientRespenseHandler);
@@ -83,7 +83,7 @@ public class StockMgrDataService {
 
                 @Override
                 public void faile(String result) {
-                    handler.obtainMessage(101, result).sendToTarget();
+                    handler.obtainMessage(Constant.RET_FAIL, result).sendToTarget();
                 }
             };
             AsyncHttpUtils.getPostAll(Url, params, myHttpClientRespenseHandler);
@@ -100,12 +100,12 @@ public class StockMgrDataService {
         MyHttpClientRespenseHandler myHttpClientRespenseHandler = new MyHttpClientRespenseHandler() {
             @Override
             public void success(String result) {
-                handler.obtainMessage(100, result).sendToTarget();
+                handler.obtainMessage(Constant.RET_SUCCESS, result).sendToTarget();
             }
 
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101, result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL, result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url, params, myHttpClientRespenseHandler);

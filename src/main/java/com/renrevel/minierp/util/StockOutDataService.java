@@ -25,11 +25,11 @@ public class StockOutDataService {
         MyHttpClientRespenseHandler myHttpClientRespenseHandler = new MyHttpClientRespenseHandler() {
             @Override
             public void success(String result) {
-                handler.obtainMessage(100,result).sendToTarget();
+                handler.obtainMessage(Constant.RET_SUCCESS,result).sendToTarget();
             }
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101,result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL,result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url,params, myHttpClientRespenseHandler);
@@ -66,11 +66,11 @@ public class StockOutDataService {
         MyHttpClientRespenseHandler myHttpClientRespenseHandler = new MyHttpClientRespenseHandler() {
             @Override
             public void success(String result) {
-                handler.obtainMessage(100,result).sendToTarget();
+                handler.obtainMessage(Constant.RET_SUCCESS,result).sendToTarget();
             }
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101,result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL,result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url,params, myHttpClientRespenseHandler);
@@ -96,7 +96,7 @@ public class StockOutDataService {
             }
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101,result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL,result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url,params, myHttpClientRespenseHandler);
@@ -123,7 +123,7 @@ public class StockOutDataService {
             }
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101,result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL,result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url,params, myHttpClientRespenseHandler);
@@ -150,7 +150,7 @@ public class StockOutDataService {
             }
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101,result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL,result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url,params, myHttpClientRespenseHandler);
@@ -175,7 +175,7 @@ public class StockOutDataService {
             }
             @Override
             public void faile(String result) {
-                handler.obtainMessage(101,result).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL,result).sendToTarget();
             }
         };
         AsyncHttpUtils.getPostAll(Url,params, myHttpClientRespenseHandler);

@@ -64,7 +64,7 @@ public class UpdateVersionMgr {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100: {
+                    case Constant.RET_SUCCESS: {
                         try {
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
                             String result = jsonObject.getString("Result");
@@ -85,7 +85,7 @@ public class UpdateVersionMgr {
                         }
                         break;
                     }
-                    case 101: {
+                    case Constant.RET_FAIL: {
                         myToastDig = new MyToastDig(mActivity, "获取版本更新失败！");
                         break;
                     }
@@ -231,8 +231,8 @@ public class UpdateVersionMgr {
         try {
             URL url = new URL(toBrowserCode(down_url));
             httpURLConnection = (HttpURLConnection) url.openConnection();
-            httpURLConnection.setConnectTimeout(10000);
-            httpURLConnection.setReadTimeout(10000);
+            httpURLConnection.setConnectTimeout(Constant.TIMEOUT);
+            httpURLConnection.setReadTimeout(Constant.TIMEOUT);
             totalSize = httpURLConnection.getContentLength();
             if (httpURLConnection.getResponseCode() == 404) {
                 throw new Exception(url + "fail!");

@@ -31,11 +31,11 @@ public class UserDataService {
                                 if(User.has("UserName")){
                                     Constant.UserName = User.getString("UserName");
                                 }else{
-                                    handler.obtainMessage(101, "UserName 不存在！").sendToTarget();
+                                    handler.obtainMessage(Constant.RET_FAIL, "UserName 不存在！").sendToTarget();
                                     return;
                                 }
                             }else {
-                                handler.obtainMessage(101, "User 不存在！").sendToTarget();
+                                handler.obtainMessage(Constant.RET_FAIL, "User 不存在！").sendToTarget();
                                 return;
                             }
                         } else {
@@ -44,25 +44,25 @@ public class UserDataService {
                         if(jsonObject.has("Msg")){
                             loginInfo.setMsg(jsonObject.getString("Msg"));
                         }else {
-                            handler.obtainMessage(101, "Msg 不存在！").sendToTarget();
+                            handler.obtainMessage(Constant.RET_FAIL, "Msg 不存在！").sendToTarget();
                             return;
                         }
 
                         if (loginInfo.isOK()) {
-                            handler.obtainMessage(100, jsonObject.getString("list"))
+                            handler.obtainMessage(Constant.RET_SUCCESS, jsonObject.getString("list"))
                                     .sendToTarget();
                         } else {
-                            handler.obtainMessage(101, loginInfo.getMsg()).sendToTarget();
+                            handler.obtainMessage(Constant.RET_FAIL, loginInfo.getMsg()).sendToTarget();
                         }
                     }
                 } catch (Exception e) {
-                    handler.obtainMessage(101, "登录异常" + e.getMessage()).sendToTarget();
+                    handler.obtainMessage(Constant.RET_FAIL, "登录异常" + e.getMessage()).sendToTarget();
                 }
             }
 
             @Override
             public void faile(String error) {
-                handler.obtainMessage(101, Constant.ERRORNO + error).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL, Constant.ERRORNO + error).sendToTarget();
 
             }
         });

@@ -39,23 +39,23 @@ public class WebServiceData {
 
                         loginInfo.setMsg(jsonObject.getString("Msg"));
                         if (loginInfo.isOK()) {
-                            handler.obtainMessage(100, jsonObject.getString("list"))
+                            handler.obtainMessage(Constant.RET_SUCCESS, jsonObject.getString("list"))
                                     .sendToTarget();
                         } else {
-                            handler.obtainMessage(101, jsonObject.getString("OK") + loginInfo.getMsg()).sendToTarget();
+                            handler.obtainMessage(Constant.RET_FAIL, jsonObject.getString("OK") + loginInfo.getMsg()).sendToTarget();
                         }
                     }
                 } catch (Exception e) {
-                    handler.obtainMessage(101, "异常" + result + e.getMessage()).sendToTarget();
+                    handler.obtainMessage(Constant.RET_FAIL, "异常" + result + e.getMessage()).sendToTarget();
                 }
             }
 
             @Override
             public void faile(String error) {
                 if (error.contains(Constant.ERRORNO)) {
-                    handler.obtainMessage(101, error + Login_Address + " " + params).sendToTarget();
+                    handler.obtainMessage(Constant.RET_FAIL, error + Login_Address + " " + params).sendToTarget();
                 } else {
-                    handler.obtainMessage(101, error).sendToTarget();
+                    handler.obtainMessage(Constant.RET_FAIL, error).sendToTarget();
                 }
             }
         });
@@ -71,12 +71,12 @@ public class WebServiceData {
         AsyncHttpUtils.getPostAll(updateUrl, requestParams, new MyHttpClientRespenseHandler() {
             @Override
             public void success(String result) {
-                handler.obtainMessage(100, result).sendToTarget();
+                handler.obtainMessage(Constant.RET_SUCCESS, result).sendToTarget();
             }
 
             @Override
             public void faile(String error) {
-                handler.obtainMessage(101, error).sendToTarget();
+                handler.obtainMessage(Constant.RET_FAIL, error).sendToTarget();
             }
         });
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.renrevel.minierp.Constant.Constant;
 import com.renrevel.minierp.R;
 import com.renrevel.minierp.base.BaseActivity;
 import com.renrevel.minierp.util.MyToastDig;
@@ -28,13 +29,13 @@ public class AboutActivity extends BaseActivity implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 if(!msg.obj.toString().isEmpty())
                     myToastDig = new MyToastDig(this, msg.obj.toString());
                 else
                     myToastDig = new MyToastDig(this, "成功空");
                 break;
-            case 101:
+            case Constant.RET_FAIL:
                 if(!msg.obj.toString().isEmpty())
                     myToastDig = new MyToastDig(this, msg.obj.toString());
                 else

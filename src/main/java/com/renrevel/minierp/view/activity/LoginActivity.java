@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,View
     boolean spnSelectedItemFirstCall = true;
 
     private void SaveLanguage(int index) {
-        SharedPreferences sharedPreferences = getSharedPreferences("language_choice", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("language_choice", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("Lang", index);
         editor.commit();
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,View
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 String pos = msg.obj.toString();//获取权限列表
                 Constant.UserID = editUsername.getText().toString();
                 closeDiglog();//关闭加载框
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,View
                     myToastDig = new MyToastDig(this, "不是正确的用户名或该用户没有任何权限！");
                 }
                 break;
-            case 101:
+            case Constant.RET_FAIL:
                 String error = msg.obj.toString();
                 myToastDig = new MyToastDig(this, error);
                 closeDiglog();

@@ -264,13 +264,13 @@ public class FSMtrAddBill_Activity extends BaseActivity implements Handler.Callb
     public boolean handleMessage(Message message) {
         switch (message.what) {
             // The dialog closes before parsing, so it closes even when parsing fails.
-            case 100: {           //保存完成
+            case Constant.RET_SUCCESS: {           //保存完成
                 closeDiglog();
                 ProcessCommitResponse(message.obj.toString());
                 break;
             }
             // The failure text is shown as is, with a vibration.
-            case 101://保存失败
+            case Constant.RET_FAIL://保存失败
             {
                 DoVibrate();
                 myToastDig = new MyToastDig(FSMtrAddBill_Activity.this, message.obj.toString());

@@ -293,11 +293,11 @@ public class FSMtrStkPos_Activity extends BaseActivity implements Handler.Callba
         // 100 carries a reply body to parse, and 101 a message shown as-is. Returning false lets
         // the Handler's own handleMessage run as well.
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
-            case 101:
+            case Constant.RET_FAIL:
                 DoVibrate();
                 myToastDig = new MyToastDig(this, msg.obj.toString());
                 closeDiglog();

@@ -292,11 +292,11 @@ public class FSMtrStockOut_Activity extends BaseActivity implements Handler.Call
         // 100 carries a reply body to parse, and 101 a message shown directly. Returning false
         // lets the Handler's own handleMessage run too.
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
-            case 101:
+            case Constant.RET_FAIL:
                 DoVibrate();
                 myToastDig = new MyToastDig(this, msg.obj.toString());
                 closeDiglog();

@@ -296,13 +296,13 @@ public class MtrAddBill_Activity extends BaseActivity implements Handler.Callbac
         // 100 is the save reply, 101 is a failed request with its message text in obj, and 102 is
         // the query reply. Returning false lets the Handler's own handling run too.
         switch (message.what) {
-            case 100://保存响应
+            case Constant.RET_SUCCESS://保存响应
             {
                 closeDiglog();
                 ProcessCommitResponse(message.obj.toString());
                 break;
             }
-            case 101://请求异常
+            case Constant.RET_FAIL://请求异常
             {
                 lstQueriedSN.clear();
                 DoVibrate();

@@ -260,13 +260,13 @@ public class MtrCheckBill_Activity extends BaseActivity implements Handler.Callb
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 100://保存响应
+            case Constant.RET_SUCCESS://保存响应
             {
                 closeDiglog();
                 ProcessCommitResponse(message.obj.toString());
                 break;
             }
-            case 101://请求异常
+            case Constant.RET_FAIL://请求异常
             {
                 DoVibrate();
                 myToastDig = new MyToastDig(MtrCheckBill_Activity.this, message.obj.toString());

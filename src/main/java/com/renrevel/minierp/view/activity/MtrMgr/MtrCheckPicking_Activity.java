@@ -261,11 +261,11 @@ public class MtrCheckPicking_Activity extends BaseActivity implements Handler.Ca
         // 100 and 101 answer the save request, 102 answers the SN query, and any other code is
         // ignored. Returning false lets the Handler's own handleMessage run as well.
         switch (msg.what) {
-            case 100://提交数据成功
+            case Constant.RET_SUCCESS://提交数据成功
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
-            case 101://提交数据失败
+            case Constant.RET_FAIL://提交数据失败
                 DoVibrate();
                 myToastDig = new MyToastDig(MtrCheckPicking_Activity.this, msg.obj.toString());
                 closeDiglog();

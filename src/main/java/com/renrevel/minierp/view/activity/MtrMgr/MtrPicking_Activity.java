@@ -267,11 +267,11 @@ public class MtrPicking_Activity extends BaseActivity implements Handler.Callbac
         // Only save responses are expected, since this screen sends no query. Returning false lets
         // the Handler's own handleMessage run as well.
         switch (msg.what) {
-            case 100://提交数据成功
+            case Constant.RET_SUCCESS://提交数据成功
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
-            case 101://提交数据失败
+            case Constant.RET_FAIL://提交数据失败
                 DoVibrate();
                 myToastDig = new MyToastDig(MtrPicking_Activity.this, msg.obj.toString());
                 closeDiglog();

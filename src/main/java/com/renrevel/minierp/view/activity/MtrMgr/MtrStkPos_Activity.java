@@ -278,12 +278,12 @@ public class MtrStkPos_Activity extends BaseActivity implements Handler.Callback
         // Only what 100 (server reply) and 101 (error text) are handled, and both expect a
         // non-null obj. Returning false lets the Handler's own handleMessage run too.
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 //提交结果已返回
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
-            case 101:
+            case Constant.RET_FAIL:
                 //提示出错信息
                 DoVibrate();
                 myToastDig = new MyToastDig(this, msg.obj.toString());

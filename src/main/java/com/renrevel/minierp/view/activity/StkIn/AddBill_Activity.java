@@ -381,11 +381,11 @@ public class AddBill_Activity extends BaseActivity implements Handler.Callback{
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 100: //AddNew Success;
+            case Constant.RET_SUCCESS: //AddNew Success;
                 closeDiglog();
                 ProcessCommitResponse(message.obj.toString());
                 break;
-            case 101:  //Request Fail;
+            case Constant.RET_FAIL:  //Request Fail;
                 DoVibrate();
                 myToastDig = new MyToastDig(this, message.obj.toString());
                 closeDiglog();

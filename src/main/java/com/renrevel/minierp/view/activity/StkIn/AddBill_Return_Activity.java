@@ -200,7 +200,7 @@ public class AddBill_Return_Activity extends BaseActivity implements Handler.Cal
         // 101 and 102 answer the bill lookup, while 200 and 201 answer a box return. Only the
         // latter two clear abortSsan.
         switch (message.what) {
-            case 101:  //QueryExceptioin;
+            case Constant.RET_FAIL:  //QueryExceptioin;
                 DoVibrate();
                 myToastDig = new MyToastDig(this, message.obj.toString());
                 //Query Failure

@@ -352,13 +352,13 @@ public class AddReservationBill_Activity extends BaseActivity implements Handler
         // Code 100 carries a reply body to parse, and 101 carries a message to show. The loading
         // dialog is closed in both cases.
         switch (msg.what){
-            case 100:{
+            case Constant.RET_SUCCESS:{
 
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
 
             }break;
-            case 101:{
+            case Constant.RET_FAIL:{
 
                 DoVibrate();
 

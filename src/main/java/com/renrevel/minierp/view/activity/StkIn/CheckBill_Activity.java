@@ -87,11 +87,11 @@ public class CheckBill_Activity extends BaseActivity
         // 100 carries the confirm reply, 101 an error text, and 102 the bill lookup reply. Any
         // other code is ignored.
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
-            case 101:
+            case Constant.RET_FAIL:
                 DoVibrate();
                 myToastDig = new MyToastDig(CheckBill_Activity.this, msg.obj.toString());
                 closeDiglog();

@@ -218,11 +218,11 @@ public class EmptyBox_In_Activity extends BaseActivity
         // 100 is the save reply, 101 an error text, and 103 the box lookup reply. Other codes are
         // ignored.
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
-            case 101:
+            case Constant.RET_FAIL:
                 DoVibrate();
                 myToastDig = new MyToastDig(EmptyBox_In_Activity.this, msg.obj.toString());
                 closeDiglog();

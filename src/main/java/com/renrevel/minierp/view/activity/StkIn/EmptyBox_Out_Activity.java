@@ -244,7 +244,7 @@ public class EmptyBox_Out_Activity extends BaseActivity  implements Handler.Call
 
         // Codes not listed are ignored. 101 carries message text and the others a JSON body.
         switch (msg.what){
-            case 100:  //存储完成
+            case Constant.RET_SUCCESS:  //存储完成
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
@@ -252,7 +252,7 @@ public class EmptyBox_Out_Activity extends BaseActivity  implements Handler.Call
                 closeDiglog();
                 ProcessBoxInfoQueryResponse(msg.obj.toString());
                 break;
-            case 101:
+            case Constant.RET_FAIL:
                 DoVibrate();
                 myToastDig = new MyToastDig(EmptyBox_Out_Activity.this, msg.obj.toString());
                 closeDiglog();

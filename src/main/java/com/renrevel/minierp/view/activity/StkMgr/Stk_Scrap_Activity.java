@@ -217,7 +217,7 @@ public class Stk_Scrap_Activity extends BaseActivity implements Handler.Callback
         // 102 answers the lookup, 100 the scrap request, and 101 carries failure text. Other codes
         // are ignored.
         switch (msg.what) {
-            case 100:  //报废完成
+            case Constant.RET_SUCCESS:  //报废完成
                 closeDiglog();
                 //尝试添加到列表中
                 abortSsan = false;
@@ -231,7 +231,7 @@ public class Stk_Scrap_Activity extends BaseActivity implements Handler.Callback
                 ProcessQueryRsp(msg.obj.toString());
                 break;
 
-            case 101:
+            case Constant.RET_FAIL:
                 DoVibrate();
                 myToastDig = new MyToastDig(Stk_Scrap_Activity.this, msg.obj.toString());
                 closeDiglog();

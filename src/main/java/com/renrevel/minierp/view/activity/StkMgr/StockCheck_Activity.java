@@ -240,12 +240,12 @@ public class StockCheck_Activity extends BaseActivity implements Handler.Callbac
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 closeDiglog();
                 ProcessBoxQueryRsp(msg.obj.toString());
                 break;
 
-            case 101:
+            case Constant.RET_FAIL:
                 // A failed report answers the oldest box. The plan query fails before any box is
                 // reported, when the list is empty.
                 if (!lstReportedBoxNo.isEmpty()) lstReportedBoxNo.remove(0);

@@ -326,12 +326,12 @@ public class PrepareGoods_Activity extends BaseActivity implements Handler.Callb
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 100:
+            case Constant.RET_SUCCESS:
                 closeDiglog();
                 ProcessCommitResponse(msg.obj.toString());
                 break;
 
-            case 101:
+            case Constant.RET_FAIL:
                 DoVibrate();
                 myToastDig=new MyToastDig(this,
                         msg.obj.toString());

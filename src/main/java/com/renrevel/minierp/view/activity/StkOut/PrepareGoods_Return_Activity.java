@@ -221,7 +221,7 @@ public class PrepareGoods_Return_Activity extends BaseActivity implements Handle
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
-            case 101:
+            case Constant.RET_FAIL:
                 DoVibrate();
                 myToastDig = new MyToastDig(PrepareGoods_Return_Activity.this, message.obj.toString());
                 closeDiglog();
