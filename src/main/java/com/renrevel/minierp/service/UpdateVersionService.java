@@ -240,15 +240,9 @@ public class UpdateVersionService extends Service {
 					notificationManager.notify(notification_id, notification);
 				}
 			}
-			if (urlConnection != null) {
-				urlConnection.disconnect();
-			}
-			inputStream.close();
-			outputStream.close();
-
 			return downloadCount;
 		} finally {
-			// 出错时也关闭连接和流
+			// 关闭连接和流，出错时也一样
 			if (inputStream != null) inputStream.close();
 			if (outputStream != null) outputStream.close();
 			urlConnection.disconnect();

@@ -258,9 +258,6 @@ public class UpdateVersionMgr {
 
                 }
             }
-            if (httpURLConnection != null) {
-                httpURLConnection.disconnect();
-            }
             fos.flush();
             fos.close();
             is.close();
