@@ -34,12 +34,15 @@ public class JmtScanManager {
                  mScanManager = new ScanManager();
                  mScanManager.openScanner();
                  mScanManager.switchOutputMode(0);
-             } else if(modle.equals(XinMODLE) || modle.equals(nls_nft_10) || modle.equals(nls_n7_model)){
+             } else if(isNewlandModel()){
                  registerReceiver();
              } else if (modle.equals("TC21")) {
                  registerReceiver("com.zebra.scan.ACTION");
              }
          }
+    }
+    private boolean isNewlandModel() {
+        return modle.equals(XinMODLE) || modle.equals(nls_nft_10) || modle.equals(nls_n7_model);
     }
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter("nlscan.action.SCANNER_RESULT");
@@ -59,7 +62,7 @@ public class JmtScanManager {
 
         // Only the Newland models listen for this action, as in the constructor. With
         // Constant.DEBUG true there is no context to register with.
-        if (!Constant.DEBUG && (modle.equals(XinMODLE) || modle.equals(nls_nft_10) || modle.equals(nls_n7_model))) {
+        if (!Constant.DEBUG && isNewlandModel()) {
             registerReceiver();
         }
         // Reopening keeps output in the same mode that the constructor sets.
